@@ -1,0 +1,6 @@
+package com.sb.audio_processor;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.sb.data;
+
+public final class R {
+    private R() {
+    }
+}

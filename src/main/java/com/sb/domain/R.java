@@ -1,0 +1,6 @@
+package com.sb.domain;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.sb.equalizer;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.sb.equalizer.presentation.ui.composable
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Preview content showing one dashed line labelled "10 dB".
+ */
+internal object `ComposableSingletons$DashedLineKt` {
+    // Preview content
+    internal val `lambda$-1174667840`: @Composable BoxScope.() -> Unit = {
+        DashedLine(legendValue = "10 dB")
+    }
+}

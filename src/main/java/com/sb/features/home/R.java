@@ -1,0 +1,6 @@
+package com.sb.features.home;
+
+public final class R {
+    private R() {
+    }
+}
