@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun <T> MessagesHandler(
     messageFlow: SharedFlow<T>,
-    messageStringProvider: (@Composable (T) -> String)
+    messageStringProvider: (@Composable (T) -> String?)
 ) {
     var message by remember { mutableStateOf<T?>(null) }
 

@@ -31,7 +31,7 @@ class MainActivity : ComponentActivity() {
             // keep-on-screen condition with the latest value.
             RootContent(
                 component = rootComponent,
-                keepOnScreen = remember(splash) { { v: Boolean -> splash.setKeepOnScreenCondition { v } } },
+                onProgressChange = remember(splash) { { v: Boolean -> splash.setKeepOnScreenCondition { v } } },
             )
         }
     }

@@ -80,17 +80,13 @@ fun RootContent(
                     color = AppRes.colors.background
                 ) {
                     if ((state as RootStore.State.Ready).hasPermissions)
+                        // The content is the Java-held lambda: Home -> HomeContent, Equalizer -> EqualizerContent.
                         Children(
                             stack = component.stack,
                             modifier = Modifier.fillMaxSize(),
                             animation = stackAnimation(slide(orientation = Orientation.Horizontal)),
-                        ) {
-                            when (val child = it.instance) {
-                                is RootComponent.Child.Main -> MainContent(child.component)
-                                is RootComponent.Child.About -> AboutPage(child.component)
-                                is RootComponent.Child.Onboarding -> OnboardingContent(child.component)
-                            }
-                        }
+                            content = erased(`ComposableSingletons$RootContentKt`.INSTANCE.`getLambda$1516512236$app_release`()),
+                        )
                     else
                         RequestPermissionContent(permissionRequestLauncher = launcher)
                 }
@@ -98,3 +94,7 @@ fun RootContent(
         }
     }
 }
+
+/** Passes a Java-held composable lambda on as a Kotlin composable function type. */
+@Suppress("UNCHECKED_CAST")
+private fun <T> erased(lambda: Any): T = lambda as T

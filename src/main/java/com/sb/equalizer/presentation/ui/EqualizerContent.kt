@@ -135,10 +135,10 @@ internal fun EqualizerScreenContent(
 
 
             Equalizer(
-                bands = state.frequencies,
-                range = -10.0f..10.0f,
-                onAmplitudeChanged = { index, value ->
-                    onIntent(FrequencyGainChanged(index, value))
+                frequencies = state.frequencies,
+                valueRange = -10.0f..10.0f,
+                onGainChanged = { frequency, value ->
+                    onIntent(FrequencyGainChanged(frequency, value))
                 },
                 modifier = Modifier
                     .fillMaxWidth()
@@ -162,8 +162,8 @@ internal fun EqualizerScreenContent(
             )
 
             CompressorEffect(
-                isEnabled = state.compressorEnabled,
-                onChanged = { onIntent(EnableCompressor(it)) },
+                checked = state.compressorEnabled,
+                onCheckedChanged = { onIntent(EnableCompressor(it)) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp)
@@ -175,6 +175,4 @@ internal fun EqualizerScreenContent(
 
 @Composable
 @androidx.compose.ui.tooling.preview.Preview
-private fun EqualizerContentPreview() = Preview {
-
-}
+private fun EqualizerContentPreview() = Preview(content = ComposableSingletons.lambda347963489)

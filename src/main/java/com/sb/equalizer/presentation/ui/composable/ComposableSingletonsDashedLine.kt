@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
 internal object `ComposableSingletons$DashedLineKt` {
     // Preview content
     internal val `lambda$-1174667840`: @Composable BoxScope.() -> Unit = {
-        DashedLine(legendValue = "10 dB")
+        DashedLine(text = "10 dB")
     }
 }

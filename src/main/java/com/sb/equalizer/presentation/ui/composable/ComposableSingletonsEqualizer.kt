@@ -18,7 +18,7 @@ internal object `ComposableSingletons$EqualizerKt` {
             modifier = Modifier
                 .height(400.dp)
                 .wrapContentWidth(),
-            bands = listOf(
+            frequencies = listOf(
                 Pair(32, -10f),
                 Pair(64, -8F),
                 Pair(128, -6F),
@@ -29,8 +29,8 @@ internal object `ComposableSingletons$EqualizerKt` {
                 Pair(4096, 4F),
                 Pair(8192, 6F)
             ),
-            bandLevelRange = (-10F)..(10F),
-            onBandLevelChanged = { _, _ -> }
+            valueRange = (-10F)..(10F),
+            onGainChanged = { _, _ -> }
         )
     }
 }

@@ -28,10 +28,9 @@ internal object `ComposableSingletons$SaveDialogKt` {
     // Preview content
     internal val `lambda$1788277184`: @Composable BoxScope.() -> Unit = {
         SaveDialog(
-            profileName = null,
-            existingProfiles = emptyList<Profile>(),
-            isError = true,
-            onProfileNameChange = {},
+            profiles = emptyList<Profile>(),
+            showDialog = true,
+            onSave = {},
             onDismiss = {}
         )
     }

@@ -1,6 +1,5 @@
 package com.sb.equalizer.presentation.ui.composable
 
-import android.widget.ProgressBar
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -20,7 +19,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.compose.ui.viewinterop.AndroidView
 
 import com.sb.core.R
 import com.sb.core.composable.Preview
@@ -48,19 +46,12 @@ fun CompressorEffect(
 
         // Checked state is owned by the caller: the switch only reports taps through
         // onCheckedChanged and flips only when checked is passed back changed. Both thumb colors
-        // are transparent, so the ProgressBar hosted in thumbContent is the only visible thumb in
-        // either state; its 12dp box with 1dp padding leaves 10dp for the view.
+        // are transparent, so the round dot in thumbContent is the only visible thumb in either
+        // state.
         Switch(
             checked = checked,
             onCheckedChange = onCheckedChanged,
-            thumbContent = {
-                AndroidView(
-                    modifier = Modifier.size(12.dp).padding(1.dp),
-                    factory = { ctx ->
-                        ProgressBar(ctx)
-                    }
-                )
-            },
+            thumbContent = `ComposableSingletons$CompressorEffectKt`.`lambda$-908519365`,
             colors = SwitchDefaults.colors().copy(
                 checkedThumbColor = Color.Transparent,
                 checkedTrackColor = AppRes.colors.secondary,

@@ -61,7 +61,5 @@ fun DashedLine(
 
 @Composable
 private fun DashedLinePreview() {
-    Preview {
-        DashedLine()
-    }
+    Preview(content = `ComposableSingletons$DashedLineKt`.`lambda$-1174667840`)
 }

@@ -85,7 +85,7 @@ internal fun Equalizer(
                         valueRange = valueRange,
                         onValueChange = { onGainChanged(frequency.first, it) },
                         modifier = Modifier.weight(1f),
-                        extraTouchPadding = (-16).dp
+                        thumbOffset = (-16).dp
                     )
                 }
             }
@@ -121,21 +121,5 @@ internal fun Equalizer(
 
 @Composable
 private fun EqualizerPreview() {
-    Preview {
-        Equalizer(
-            frequencies = listOf(
-                Pair(60, 1.0f),
-                Pair(150, 0.0f),
-                Pair(400, 0.0f),
-                Pair(1000, 0.0f),
-                Pair(3000, 0.0f),
-                Pair(6000, 0.0f),
-                Pair(10000, 0.0f),
-                Pair(16000, 0.0f),
-                Pair(24000, 0.0f)
-            ),
-            valueRange = -12f..12f,
-            onGainChanged = { _, _ -> }
-        )
-    }
+    Preview(content = `ComposableSingletons$EqualizerKt`.`lambda$-96247812`)
 }

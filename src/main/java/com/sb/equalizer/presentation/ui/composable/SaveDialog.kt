@@ -121,9 +121,7 @@ fun SaveDialog(
                                 interactionSource = remember { MutableInteractionSource() },
                                 isError = false,
                                 label = null,
-                                placeholder = {
-                                    Text(text = stringResource(R.string.profile_name))
-                                },
+                                placeholder = `ComposableSingletons$SaveDialogKt`.`lambda$-1213990765`,
                                 colors = TextFieldDefaults.colors().copy(
                                     focusedIndicatorColor = Color.Transparent,
                                     unfocusedIndicatorColor = Color.Transparent,
@@ -199,13 +197,5 @@ fun SaveDialog(
 
 @Composable
 private fun SaveDialogPreview() {
-    // With an empty profile list no name can clash, so this preview never shows the error state.
-    Preview(modifier = Modifier.padding(320.dp)) {
-        SaveDialog(
-            profiles = emptyList(),
-            showDialog = true,
-            onSave = {},
-            onDismiss = {}
-        )
-    }
+    Preview(modifier = Modifier.padding(320.dp), content = `ComposableSingletons$SaveDialogKt`.`lambda$1788277184`)
 }

@@ -58,7 +58,7 @@ fun PlayButtons(
         horizontalAlignment = Alignment.Start,
     ) {
         ListenButton(
-            isEnabled = isActive && !isRecording,
+            listening = isActive && !isRecording,
             onClick = onListenClick,
             modifier = Modifier
                 .fillMaxWidth()

@@ -1,0 +1,9 @@
+package com.sb.home.presentation.component
+
+interface HomeComponent {
+    val homeStore: HomeStore
+
+    fun onEqualizerClick()
+
+    fun onChangeThemeClick()
+}
