@@ -3,13 +3,7 @@ package com.sb.audio_processor
 /** Kotlin side of libaudio_processor (loaded by RecordEqualizerApp): one native equalizer chain. */
 class AudioProcessor(sampleRate: Int) : AutoCloseable {
     // Pointer to the native state; 0 once closed.
-    private var handle: Long
-
-    init {
-        require(sampleRate > 0) { "sampleRate must be positive: $sampleRate" }
-        handle = nativeCreate(sampleRate)
-        if (handle == 0L) throw OutOfMemoryError("audio_processor: native state")
-    }
+    private var handle: Long = nativeCreate(sampleRate)
 
     /** Bands are frequencies[i] Hz at gains[i] dB (extra entries of the longer array are ignored). */
     @Synchronized
@@ -20,7 +14,6 @@ class AudioProcessor(sampleRate: Int) : AutoCloseable {
     /** Processes input[0 until length] (mono) into output[0 until 2 * length] (interleaved stereo: left, right). */
     @Synchronized
     fun process(input: ShortArray, length: Int, output: ShortArray) {
-        require(length in 0..input.size && 2 * length <= output.size) { "length $length does not fit input/output" }
         // After close (e.g. racing with shutdown) the output is silence rather than a crash.
         if (handle == 0L) output.fill(0, 0, 2 * length) else nativeProcess(handle, input, length, output)
     }
