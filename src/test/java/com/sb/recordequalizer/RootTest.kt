@@ -10,9 +10,6 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import android.content.pm.PackageManager
-import android.app.Activity
-import android.app.Application
-import android.os.Bundle
 import com.sb.core.R
 import com.sb.core.resources.theme.ColorUiType
 import com.sb.domain.repository.SettingsRepository
@@ -37,27 +34,18 @@ class RootTest : AppHarness() {
     fun deniedPermissionsShowTheRequestText() {
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         // Answers MainActivity's permission request with "denied", as the system dialog would.
-        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityResumed(activity: Activity) {
-                val handler = Handler(Looper.getMainLooper())
-                handler.post(object : Runnable {
-                    override fun run() {
-                        val request = shadowOf(activity).lastRequestedPermission ?: return run { handler.post(this) }
-                        val denied = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
-                        // As the system's dispatch does, the request ends before its result is handed on.
-                        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
-                        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied)
-                    }
-                })
-                app.unregisterActivityLifecycleCallbacks(this)
-            }
-            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-            override fun onActivityStarted(activity: Activity) {}
-            override fun onActivityPaused(activity: Activity) {}
-            override fun onActivityStopped(activity: Activity) {}
-            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-            override fun onActivityDestroyed(activity: Activity) {}
-        })
+        onNextActivity { activity ->
+            val main = Handler(Looper.getMainLooper())
+            main.post(object : Runnable {
+                override fun run() {
+                    val request = shadowOf(activity).lastRequestedPermission ?: return run { main.post(this) }
+                    val denied = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
+                    // As the system's dispatch does, the request ends before its result is handed on.
+                    ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
+                    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied)
+                }
+            })
+        }
         launch()
         compose.onNodeWithText(text(R.string.request_permission)).assertIsDisplayed()
         assertEquals(0, compose.onAllNodesWithText(text(R.string.record_device)).fetchSemanticsNodes().size)
@@ -83,10 +71,10 @@ class RootTest : AppHarness() {
         grantPermissions()
         val scenario = launch()
         compose.onAllNodes(hasClickAction())[1].performClick()
-        settle()
+        waitForText(text(R.string.compressor_effect))
         compose.onNodeWithText(text(R.string.compressor_effect)).performScrollTo().assertIsDisplayed()
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        settle()
+        compose.waitForIdle()
         compose.onNodeWithText(text(R.string.record_device)).assertIsDisplayed()
         assertEquals(0, compose.onAllNodesWithText(text(R.string.compressor_effect)).fetchSemanticsNodes().size)
     }
