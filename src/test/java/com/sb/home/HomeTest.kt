@@ -1,6 +1,7 @@
 package com.sb.home
 
 import android.graphics.Rect
+import android.media.AudioDeviceInfo
 import android.os.Environment
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasClickAction
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowToast
 /** Home through MainActivity, with stand-in devices and a stand-in microphone. */
 class HomeTest : AppHarness() {
     // The clickable nodes of Home, in order.
-    private val theme = 0
     private val playbackMute = 4
     private val playbackMenu = 5
 
@@ -46,14 +46,14 @@ class HomeTest : AppHarness() {
 
     /** Waits until the path has stopped and its message is shown. */
     private fun waitForToast(): String {
-        compose.waitUntil(5000) { ShadowToast.getTextOfLatestToast() != null }
+        compose.waitUntil(5000) { compose.waitForIdle(); ShadowToast.getTextOfLatestToast() != null }
         return ShadowToast.getTextOfLatestToast().toString()
     }
 
     private fun recordAndStop(): String {
         feedTone()
         click(text(R.string.start_recording))
-        compose.waitUntil(5000) { koin<AudioEngine>().let { true } }
+        waitForText(text(R.string.stop_recording))
         Thread.sleep(200)
         click(text(R.string.stop_recording))
         return waitForToast()
@@ -63,15 +63,15 @@ class HomeTest : AppHarness() {
     fun bothMenusListTheStandInDevicesAndShowThePick() {
         launch()
         clickable(3).performClick()
-        compose.onNode(hasText(text(R.string.bluetooth_sco), substring = true)).assertIsDisplayed()
-        compose.onNode(hasText(text(R.string.mic), substring = true)).performClick()
+        compose.onNode(hasText(text(R.string.bluetooth_sco), substring = true)).performClick()
         clickable(playbackMenu).performClick()
         compose.onNode(hasText(text(R.string.builtin_speaker), substring = true)).assertIsDisplayed()
         compose.onNode(hasText(text(R.string.bluetooth_a2dp), substring = true)).performClick()
         compose.waitForIdle()
-        compose.onNode(hasText(text(R.string.mic), substring = true) and hasClickAction()).assertIsDisplayed()
+        compose.onNode(hasText(text(R.string.bluetooth_sco), substring = true) and hasClickAction()).assertIsDisplayed()
         compose.onNode(hasText(text(R.string.bluetooth_a2dp), substring = true) and hasClickAction()).assertIsDisplayed()
-        assertEquals(android.media.AudioDeviceInfo.TYPE_BLUETOOTH_A2DP, koin<AudioEngine>().outputDevice!!.type)
+        assertEquals(AudioDeviceInfo.TYPE_BLUETOOTH_SCO, koin<AudioEngine>().inputDevice!!.type)
+        assertEquals(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP, koin<AudioEngine>().outputDevice!!.type)
     }
 
     @Test
@@ -87,7 +87,7 @@ class HomeTest : AppHarness() {
         ShadowAudioTrack.addAudioDataListener { _, data, _ -> synchronized(written) { written += data.toList() } }
         feedTone()
         click(text(R.string.start_listening))
-        compose.waitUntil(5000) { synchronized(written) { written.size > 8192 } }
+        compose.waitUntil(5000) { compose.waitForIdle(); synchronized(written) { written.size > 8192 } }
         click(text(R.string.stop_listening))
         assertTrue(synchronized(written) { written.all { it == 0.toByte() } })
     }
@@ -104,9 +104,9 @@ class HomeTest : AppHarness() {
         feedTone()
         click(text(R.string.start_listening))
         compose.onNodeWithText(text(R.string.stop_listening)).assertIsDisplayed()
-        compose.waitUntil(5000) { bars() > 0 }
+        compose.waitUntil(5000) { compose.waitForIdle(); bars() > 0 }
         click(text(R.string.stop_listening))
-        compose.waitUntil(5000) { compose.onAllNodes(hasText(text(R.string.start_listening))).fetchSemanticsNodes().isNotEmpty() }
+        waitForText(text(R.string.start_listening))
         compose.onNodeWithText(text(R.string.start_recording)).assertIsDisplayed()
         assertEquals(0, bars())
     }
@@ -127,7 +127,9 @@ class HomeTest : AppHarness() {
         music.parentFile!!.mkdirs()
         music.writeText("not a folder")
         launch()
-        assertEquals(text(R.string.save_record_error), recordAndStop())
+        feedTone()
+        click(text(R.string.start_recording))
+        assertEquals(text(R.string.save_record_error), waitForToast())
         compose.onNodeWithText(text(R.string.start_recording)).assertIsDisplayed()
     }
 
