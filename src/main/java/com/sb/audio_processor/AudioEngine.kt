@@ -94,15 +94,15 @@ class AudioEngine(context: Context) {
                 .build().also { track = it }
             outputDevice?.let { audioTrack.setPreferredDevice(it) }
             if (recording) {
-                val folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
-                val wav = File(folder, "record_${System.currentTimeMillis()}.wav")
                 try {
+                    val folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
+                    val wav = File(folder, "record_${System.currentTimeMillis()}.wav")
                     folder.mkdirs()
                     file = RandomAccessFile(wav, "rw").apply { setLength(0); write(wavHeader(0)) }
-                } catch (e: IOException) {
+                    path = wav.absolutePath
+                } catch (e: Exception) {
                     throw SaveException(e)
                 }
-                path = wav.absolutePath
             }
             val processor = AudioProcessor(SAMPLE_RATE).also { configure(it); this.processor = it }
             val input = ShortArray(BLOCK)

@@ -29,6 +29,7 @@ class HomeTest : AppHarness() {
 
     @Before
     fun host() {
+        ShadowToast.reset()
         grantPermissions()
         addDevices()
     }
