@@ -32,7 +32,7 @@ class EqualizerTest : AppHarness() {
     @Before
     fun host() = grantPermissions()
 
-    private fun openEqualizer() = launch().also {
+    private fun openEqualizer() = launchHome().also {
         compose.onAllNodes(hasClickAction())[1].performClick()
         waitForText(text(R.string.compressor_effect))
     }

@@ -62,7 +62,7 @@ class HomeTest : AppHarness() {
 
     @Test
     fun bothMenusListTheStandInDevicesAndShowThePick() {
-        launch()
+        launchHome()
         clickable(3).performClick()
         compose.onNode(hasText(text(R.string.bluetooth_sco), substring = true)).performClick()
         clickable(playbackMenu).performClick()
@@ -77,7 +77,7 @@ class HomeTest : AppHarness() {
 
     @Test
     fun playbackMuteFlipsItsIconAndSilencesTheOutput() {
-        val scenario = launch()
+        val scenario = launchHome()
         val icon = bounds(playbackMute)
         val before = screenshot(scenario).let { android.graphics.Bitmap.createBitmap(it, icon.left, icon.top, icon.width(), icon.height()) }
         clickable(playbackMute).performClick()
@@ -95,7 +95,7 @@ class HomeTest : AppHarness() {
 
     @Test
     fun listenShowsStopFeedsTheWaveformAndStopReturnsToIdle() {
-        val scenario = launch()
+        val scenario = launchHome()
         val top = bounds(playbackMenu).bottom
         val bottom = compose.onNodeWithText(text(R.string.start_listening)).fetchSemanticsNode().boundsInRoot.top.toInt()
         fun bars() = screenshot(scenario).let { shot ->
@@ -114,7 +114,7 @@ class HomeTest : AppHarness() {
 
     @Test
     fun recordThenStopShowsTheSavedFilesPath() {
-        launch()
+        launchHome()
         val message = recordAndStop()
         val path = message.removePrefix(text(R.string.save_record_success, ""))
         assertEquals(text(R.string.save_record_success, path), message)
@@ -127,7 +127,7 @@ class HomeTest : AppHarness() {
         music.deleteRecursively()
         music.parentFile!!.mkdirs()
         music.writeText("not a folder")
-        launch()
+        launchHome()
         feedTone()
         click(text(R.string.start_recording))
         assertEquals(text(R.string.save_record_error), waitForToast())
@@ -136,7 +136,7 @@ class HomeTest : AppHarness() {
 
     @Test
     fun aMicrophoneThatFailsShowsPlayError() {
-        launch()
+        launchHome()
         ShadowAudioRecord.setSourceProvider {
             object : ShadowAudioRecord.AudioRecordSource {
                 override fun readInShortArray(data: ShortArray, offset: Int, size: Int, isBlocking: Boolean) = -3
@@ -149,7 +149,7 @@ class HomeTest : AppHarness() {
 
     @Test
     fun feedbackAlertShowsAfterTheFirstSaveOnly() {
-        launch()
+        launchHome()
         recordAndStop()
         compose.onNodeWithText(text(R.string.feedback_alert_title)).assertIsDisplayed()
         click(text(R.string._continue))

@@ -15,6 +15,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.sb.core.R
 import com.sb.recordequalizer.android.MainActivity
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.PI
@@ -81,6 +82,9 @@ abstract class AppHarness {
         }
         return ActivityScenario.launch(MainActivity::class.java).also { compose.waitForIdle() }
     }
+
+    /** Starts MainActivity and waits until Home has loaded. */
+    fun launchHome() = launch().also { waitForText(text(R.string.record_device)) }
 
     /** Runs block when the next activity is created. */
     fun onNextActivity(block: (Activity) -> Unit) = app.registerActivityLifecycleCallbacks(

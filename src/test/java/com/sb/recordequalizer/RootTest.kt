@@ -25,7 +25,7 @@ class RootTest : AppHarness() {
     @Test
     fun grantedStartShowsHomeWithBothDeviceMenus() {
         grantPermissions()
-        launch()
+        launchHome()
         compose.onNodeWithText(text(R.string.record_device)).assertIsDisplayed()
         compose.onNodeWithText(text(R.string.playback_device)).assertIsDisplayed()
     }
@@ -54,7 +54,7 @@ class RootTest : AppHarness() {
     @Test
     fun themeIconSwitchesTheThemeAndTheNextStartKeepsIt() {
         grantPermissions()
-        val first = launch()
+        val first = launchHome()
         val light = screenshot(first).getPixel(2, 2)
         compose.onAllNodes(hasClickAction())[0].performClick()
         compose.waitForIdle()
@@ -62,14 +62,14 @@ class RootTest : AppHarness() {
         assertNotEquals(light, dark)
         assertEquals(ColorUiType.DARK, runBlocking { koin<SettingsRepository>().getSettings().colorUiType })
         first.close()
-        val next = launch()
+        val next = launchHome()
         assertEquals(dark, screenshot(next).getPixel(2, 2))
     }
 
     @Test
     fun slidersIconOpensTheEqualizerAndBackReturnsHome() {
         grantPermissions()
-        val scenario = launch()
+        val scenario = launchHome()
         compose.onAllNodes(hasClickAction())[1].performClick()
         waitForText(text(R.string.compressor_effect))
         compose.onNodeWithText(text(R.string.compressor_effect)).performScrollTo().assertIsDisplayed()

@@ -17,7 +17,7 @@ class StartMain : AppHarness() {
     fun start() {
         grantPermissions()
         addDevices()
-        val scenario = launch()
+        val scenario = launchHome()
         println(compose.onRoot().printToString())
         val file = File("target/screenshots/start.png").apply { parentFile!!.mkdirs() }
         file.outputStream().use { screenshot(scenario).compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -39,10 +39,7 @@ class EqualizerStore : InstanceKeeper.Instance, KoinComponent {
             }
             // Settings changed on this screen earlier stay in force; at start they are the selected profile's.
             val current = engine.settings ?: selected.also { engine.settings = it }
-            _state.value = State(
-                selected, profilesRepository.getProfiles(), current.frequencies, current.amplitude,
-                current.compressorEnabled, current.leftChannelEnabled, current.rightChannelEnabled
-            )
+            _state.value = stateOf(selected, profilesRepository.getProfiles(), current)
         }
     }
 
@@ -81,11 +78,11 @@ class EqualizerStore : InstanceKeeper.Instance, KoinComponent {
     }
 
     /** Makes profile the selected one and its settings the ones in force. */
-    private fun select(profile: Profile, profiles: List<Profile>) = apply(
-        State(
-            profile, profiles, profile.frequencies, profile.amplitude,
-            profile.compressorEnabled, profile.leftChannelEnabled, profile.rightChannelEnabled
-        )
+    private fun select(profile: Profile, profiles: List<Profile>) = apply(stateOf(profile, profiles, profile))
+
+    private fun stateOf(selected: Profile, profiles: List<Profile>, settings: Profile) = State(
+        selected, profiles, settings.frequencies, settings.amplitude,
+        settings.compressorEnabled, settings.leftChannelEnabled, settings.rightChannelEnabled
     )
 
     private fun apply(state: State) {
