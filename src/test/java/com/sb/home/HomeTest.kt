@@ -17,6 +17,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowToast
@@ -95,6 +96,8 @@ class HomeTest : AppHarness() {
 
     @Test
     fun listenShowsStopFeedsTheWaveformAndStopReturnsToIdle() {
+        // Three pixels a dp: the newest bar, 15dp wide, reaches the cursor and covers the column 8px left of it.
+        RuntimeEnvironment.setQualifiers("xxhdpi")
         val scenario = launchHome()
         val top = bounds(playbackMenu).bottom
         val bottom = compose.onNodeWithText(text(R.string.start_listening)).fetchSemanticsNode().boundsInRoot.top.toInt()

@@ -30,25 +30,52 @@ class RootTest : AppHarness() {
         compose.onNodeWithText(text(R.string.playback_device)).assertIsDisplayed()
     }
 
-    @Test
-    fun deniedPermissionsShowTheRequestText() {
-        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // Answers MainActivity's permission request with "denied", as the system dialog would.
-        onNextActivity { activity ->
-            val main = Handler(Looper.getMainLooper())
-            main.post(object : Runnable {
-                override fun run() {
-                    val request = shadowOf(activity).lastRequestedPermission ?: return run { main.post(this) }
-                    val denied = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
+    /**
+     * Answers MainActivity's permission requests in turn, as the system dialog would: each answer
+     * gives a permission's result, and a null answer cancels the request (empty result arrays).
+     */
+    private fun answerPermissionRequests(vararg answers: ((String) -> Int)?) = onNextActivity { activity ->
+        val main = Handler(Looper.getMainLooper())
+        var answered: Any? = null
+        var next = 0
+        main.post(object : Runnable {
+            override fun run() {
+                val request = shadowOf(activity).lastRequestedPermission
+                if (request != null && request !== answered) {
+                    answered = request
+                    val answer = answers[next++]
+                    val permissions = if (answer == null) emptyArray() else request.requestedPermissions
                     // As the system's dispatch does, the request ends before its result is handed on.
                     ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
-                    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied)
+                    activity.onRequestPermissionsResult(request.requestCode, permissions, permissions.map { answer!!(it) }.toIntArray())
                 }
-            })
+                if (next < answers.size) main.post(this)
+            }
+        })
+    }
+
+    @Test
+    fun deniedOrCancelledPermissionsShowTheRequestText() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        for (answer in listOf({ _: String -> PackageManager.PERMISSION_DENIED }, null)) {
+            answerPermissionRequests(answer)
+            val scenario = launch()
+            compose.onNodeWithText(text(R.string.request_permission)).assertIsDisplayed()
+            assertEquals(0, compose.onAllNodesWithText(text(R.string.record_device)).fetchSemanticsNodes().size)
+            scenario.close()
         }
-        launch()
-        compose.onNodeWithText(text(R.string.request_permission)).assertIsDisplayed()
-        assertEquals(0, compose.onAllNodesWithText(text(R.string.record_device)).fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun recordAudioGrantedOnTheSecondRequestShowsHome() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // From Android 11 on the system denies WRITE_EXTERNAL_STORAGE, which the app doesn't ask for there.
+        answerPermissionRequests(
+            { PackageManager.PERMISSION_DENIED },
+            { if (it == Manifest.permission.RECORD_AUDIO) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED },
+        )
+        launchHome()
+        compose.onNodeWithText(text(R.string.playback_device)).assertIsDisplayed()
     }
 
     @Test

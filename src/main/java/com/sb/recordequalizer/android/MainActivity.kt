@@ -19,11 +19,10 @@ class MainActivity : ComponentActivity() {
     private val rootComponent: DefaultRootComponent by lazy { DefaultRootComponent(defaultComponentContext()) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-
-        // The splash screen is installed before setContent so that it can hold the first frame
-        // until RootContent releases it.
+        // The splash screen is installed before super.onCreate, so the post-splash theme applies
+        // in time, and it holds the first frame until RootContent releases it.
         val splash = installSplashScreen()
+        super.onCreate(savedInstanceState)
         enableEdgeToEdge()
 
         setContent {

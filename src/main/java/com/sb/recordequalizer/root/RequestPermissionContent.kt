@@ -1,6 +1,7 @@
 package com.sb.recordequalizer.root
 
 import android.Manifest
+import android.os.Build
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -28,7 +29,10 @@ public fun RequestPermissionContent(modifier: Modifier = Modifier, permissionReq
     // Keyed on the launcher: the request fires when this enters composition and again only if a
     // new launcher is passed, not on every recomposition.
     LaunchedEffect(permissionRequestLauncher) {
-        permissionRequestLauncher.launch(
-            arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        // As in RootContent, WRITE_EXTERNAL_STORAGE is only requested below Android 11 (API 30).
+        val permissions = mutableListOf(Manifest.permission.RECORD_AUDIO)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        permissionRequestLauncher.launch(permissions.toTypedArray());
     }
 }

@@ -36,7 +36,7 @@ fun RootContent(
     // Keyed on component so the callback always dispatches to the current component's store.
     val onResult = remember(component) {
         { statuses: Map<String, Boolean> ->
-            if (statuses.isEmpty() || statuses.all { it.value }) {
+            if (statuses.isNotEmpty() && statuses.all { it.value }) {
                 component.rootStore.dispatchIntent(RootStore.Intent.PermissionsGranted)
             } else {
                 component.rootStore.dispatchIntent(RootStore.Intent.PermissionsDenied)

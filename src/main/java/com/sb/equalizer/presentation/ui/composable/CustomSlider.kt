@@ -195,7 +195,7 @@ private fun CustomTrack(
             drawRoundRect(
                 color = activeColor,
                 size = Size(
-                    width = size.width * (value + valueRange.endInclusive) / abs(
+                    width = size.width * (value - valueRange.start) / abs(
                         valueRange.endInclusive - valueRange.start
                     ),
                     height = size.height

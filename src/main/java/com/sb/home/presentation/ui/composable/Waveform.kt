@@ -67,8 +67,8 @@ fun Waveform(
             drawRoundRect(
                 color = color,
                 topLeft = Offset(x, y),
-                size = Size(barWidth.value, height),
-                cornerRadius = CornerRadius(barWidth.value, barWidth.value),
+                size = Size(barWidth.toPx(), height),
+                cornerRadius = CornerRadius(barWidth.toPx(), barWidth.toPx()),
             )
         }
 
