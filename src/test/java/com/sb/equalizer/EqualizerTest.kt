@@ -94,7 +94,8 @@ class EqualizerTest : AppHarness() {
         compose.onNodeWithText(defaultName).assertIsDisplayed().performClick()
         assertEquals(0f, settings().frequencies[0].second)
         compose.onNode(hasClickAction() and hasAnySibling(hasText("Bass")), useUnmergedTree = true).performClick()
-        compose.waitForIdle()
+        // The delete runs on Room's thread, which the compose idle doesn't wait for.
+        compose.waitUntil(5000) { compose.waitForIdle(); profileNames() == listOf(defaultName) }
         assertEquals(listOf(defaultName), profileNames())
     }
 

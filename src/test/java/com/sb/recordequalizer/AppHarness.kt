@@ -11,12 +11,14 @@ import android.media.AudioManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.sb.core.R
 import com.sb.recordequalizer.android.MainActivity
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.PI
 import kotlin.math.sin
@@ -42,8 +44,24 @@ abstract class AppHarness {
 
     val app: Application get() = ApplicationProvider.getApplicationContext()
 
+    /**
+     * Sends the snapshot apply notifications from a main-looper task after global state writes.
+     * Compose's own sender runs on a dispatcher that an earlier test can leave waiting on a message
+     * that the looper reset dropped; then no state change reaches the recomposer and a test hangs.
+     */
+    private val notifying = AtomicBoolean()
+    private val applyNotifications = Snapshot.registerGlobalWriteObserver {
+        if (notifying.compareAndSet(false, true)) Handler(Looper.getMainLooper()).post {
+            notifying.set(false)
+            Snapshot.sendApplyNotifications()
+        }
+    }
+
     @After
-    fun stopApp() = stopKoin()
+    fun stopApp() {
+        applyNotifications.dispose()
+        stopKoin()
+    }
 
     /** Koin's graph made anew over the same stored data, as at the app's next start. */
     fun restartApp() {
