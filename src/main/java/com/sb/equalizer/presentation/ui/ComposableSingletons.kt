@@ -11,7 +11,7 @@ import com.sb.equalizer.presentation.component.EqualizerStore
 internal object ComposableSingletons {
 
     // Preview content of the equalizer screen
-    internal val lambda347963489: @Composable BoxScope.() -> Unit = {
+    internal val equalizerScreenPreview: @Composable BoxScope.() -> Unit = {
         val profile = Profile.preview()
         val frequencies = listOf(
             31 to 10f,

@@ -175,4 +175,4 @@ internal fun EqualizerScreenContent(
 
 @Composable
 @androidx.compose.ui.tooling.preview.Preview
-private fun EqualizerContentPreview() = Preview(content = ComposableSingletons.lambda347963489)
+private fun EqualizerContentPreview() = Preview(content = ComposableSingletons.equalizerScreenPreview)

@@ -17,7 +17,7 @@ import com.sb.core.resources.AppRes
  */
 internal object `ComposableSingletons$CompressorEffectKt` {
     // Round 20dp indicator in the primary color
-    internal val `lambda$-908519365`: @Composable () -> Unit = {
+    internal val thumbDot: @Composable () -> Unit = {
         Box(
             modifier = Modifier
                 .size(20.dp)

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 internal object `ComposableSingletons$DashedLineKt` {
     // Preview content
-    internal val `lambda$-1174667840`: @Composable BoxScope.() -> Unit = {
+    internal val preview: @Composable BoxScope.() -> Unit = {
         DashedLine(text = "10 dB")
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  */
 internal object `ComposableSingletons$EqualizerKt` {
     // Preview content
-    internal val `lambda$-96247812`: @Composable BoxScope.() -> Unit = {
+    internal val preview: @Composable BoxScope.() -> Unit = {
         Equalizer(
             modifier = Modifier
                 .height(400.dp)

@@ -14,7 +14,7 @@ import com.sb.core.resources.AppRes
  */
 internal object `ComposableSingletons$ProfilesDropDownMenuKt` {
     // "Profile" label
-    internal val `lambda$-1542543461`: @Composable () -> Unit = {
+    internal val profileLabel: @Composable () -> Unit = {
         Text(
             text = stringResource(id = R.string.profile),
             color = AppRes.colors.secondary,

@@ -16,7 +16,7 @@ import com.sb.domain.entity.Profile
  */
 internal object `ComposableSingletons$SaveDialogKt` {
     // Placeholder text of the profile name field
-    internal val `lambda$-1213990765`: @Composable () -> Unit = {
+    internal val namePlaceholder: @Composable () -> Unit = {
         Text(
             text = stringResource(id = R.string.new_profile_name),
             color = AppRes.colors.primary.copy(alpha = 0.8f),
@@ -26,7 +26,7 @@ internal object `ComposableSingletons$SaveDialogKt` {
     }
 
     // Preview content
-    internal val `lambda$1788277184`: @Composable BoxScope.() -> Unit = {
+    internal val preview: @Composable BoxScope.() -> Unit = {
         SaveDialog(
             profiles = emptyList<Profile>(),
             showDialog = true,

@@ -51,7 +51,7 @@ fun CompressorEffect(
         Switch(
             checked = checked,
             onCheckedChange = onCheckedChanged,
-            thumbContent = `ComposableSingletons$CompressorEffectKt`.`lambda$-908519365`,
+            thumbContent = `ComposableSingletons$CompressorEffectKt`.thumbDot,
             colors = SwitchDefaults.colors().copy(
                 checkedThumbColor = Color.Transparent,
                 checkedTrackColor = AppRes.colors.secondary,

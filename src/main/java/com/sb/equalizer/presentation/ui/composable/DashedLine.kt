@@ -61,5 +61,5 @@ fun DashedLine(
 
 @Composable
 private fun DashedLinePreview() {
-    Preview(content = `ComposableSingletons$DashedLineKt`.`lambda$-1174667840`)
+    Preview(content = `ComposableSingletons$DashedLineKt`.preview)
 }

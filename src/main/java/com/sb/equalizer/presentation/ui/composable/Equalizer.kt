@@ -121,5 +121,5 @@ internal fun Equalizer(
 
 @Composable
 private fun EqualizerPreview() {
-    Preview(content = `ComposableSingletons$EqualizerKt`.`lambda$-96247812`)
+    Preview(content = `ComposableSingletons$EqualizerKt`.preview)
 }

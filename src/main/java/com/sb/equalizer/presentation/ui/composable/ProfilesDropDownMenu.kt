@@ -47,7 +47,7 @@ fun ProfilesDropDownMenu(
                 .menuAnchor(MenuAnchorType.PrimaryNotEditable),
             readOnly = true,
             singleLine = true,
-            label = `ComposableSingletons$ProfilesDropDownMenuKt`.`lambda$-1542543461`,
+            label = `ComposableSingletons$ProfilesDropDownMenuKt`.profileLabel,
             trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded.value) },
             textStyle = AppRes.type.gilroyMedium.copy(color = AppRes.colors.primary, fontSize = 16.sp),
             colors = ExposedDropdownMenuDefaults.textFieldColors().copy(

@@ -121,7 +121,7 @@ fun SaveDialog(
                                 interactionSource = remember { MutableInteractionSource() },
                                 isError = false,
                                 label = null,
-                                placeholder = `ComposableSingletons$SaveDialogKt`.`lambda$-1213990765`,
+                                placeholder = `ComposableSingletons$SaveDialogKt`.namePlaceholder,
                                 colors = TextFieldDefaults.colors().copy(
                                     focusedIndicatorColor = Color.Transparent,
                                     unfocusedIndicatorColor = Color.Transparent,
@@ -197,5 +197,5 @@ fun SaveDialog(
 
 @Composable
 private fun SaveDialogPreview() {
-    Preview(modifier = Modifier.padding(320.dp), content = `ComposableSingletons$SaveDialogKt`.`lambda$1788277184`)
+    Preview(modifier = Modifier.padding(320.dp), content = `ComposableSingletons$SaveDialogKt`.preview)
 }
