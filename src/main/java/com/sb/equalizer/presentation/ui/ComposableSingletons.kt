@@ -27,7 +27,7 @@ internal object ComposableSingletons {
         )
 
         val profiles = listOf<Profile>()
-        val tunerState = EqualizerStore.State(
+        val state = EqualizerStore.State(
             profile,
             profiles,
             frequencies,
@@ -37,6 +37,6 @@ internal object ComposableSingletons {
             true
         )
 
-        EqualizerScreenContent(tunerState, {})
+        EqualizerScreenContent(state, {})
     }
 }
