@@ -20,13 +20,12 @@ public final class ComposableSingletons$RootContentKt {
   public static final ComposableSingletons$RootContentKt INSTANCE = new ComposableSingletons$RootContentKt();
 
   // Renders the content of the active root child.
-  private static Function3<Child.Created<?, ? extends RootComponent.Child>, Composer, Integer, Unit> lambda1 = (Function3) ComposableLambdaKt.composableLambdaInstance(1516512236, false, new Function3<Child.Created<?, ? extends RootComponent.Child>, Composer, Integer, Unit>() {
+  private static Function3<Child.Created<?, ? extends RootComponent.Child>, Composer, Integer, Unit> childContent = (Function3) ComposableLambdaKt.composableLambdaInstance(1516512236, false, new Function3<Child.Created<?, ? extends RootComponent.Child>, Composer, Integer, Unit>() {
     @Override
     public Unit invoke(Child.Created<?, ? extends RootComponent.Child> it, Composer composer, Integer changed) {
-      int i = changed;
       ComposerKt.sourceInformation(composer, "C:RootContent.kt#eetbmn");
       if (ComposerKt.isTraceInProgress()) {
-        ComposerKt.traceEventStart(1516512236, i, -1,
+        ComposerKt.traceEventStart(1516512236, changed, -1,
             "com.sb.recordequalizer.root.ComposableSingletons$RootContentKt.lambda$1516512236.<anonymous> (RootContent.kt:68)");
       }
       RootComponent.Child child = it.getInstance();
@@ -50,8 +49,7 @@ public final class ComposableSingletons$RootContentKt {
         // The group is opened and closed before throwing, so start and end calls stay balanced.
         composer.startReplaceGroup(1374346701);
         composer.endReplaceGroup();
-        NoWhenBranchMatchedException noWhenBranchMatchedException0 = new NoWhenBranchMatchedException();
-        throw noWhenBranchMatchedException0;
+        throw new NoWhenBranchMatchedException();
       }
       if (ComposerKt.isTraceInProgress()) {
         ComposerKt.traceEventEnd();
@@ -60,7 +58,7 @@ public final class ComposableSingletons$RootContentKt {
     }
   });
 
-  public final Function3<Child.Created<? extends Object, ? extends RootComponent.Child>, Composer, Integer, Unit> getLambda$1516512236$app_release() {
-    return ComposableSingletons$RootContentKt.lambda1;
+  public final Function3<Child.Created<? extends Object, ? extends RootComponent.Child>, Composer, Integer, Unit> getChildContent() {
+    return ComposableSingletons$RootContentKt.childContent;
   }
 }

@@ -85,7 +85,7 @@ fun RootContent(
                             stack = component.stack,
                             modifier = Modifier.fillMaxSize(),
                             animation = stackAnimation(slide(orientation = Orientation.Horizontal)),
-                            content = erased(`ComposableSingletons$RootContentKt`.INSTANCE.`getLambda$1516512236$app_release`()),
+                            content = erased(`ComposableSingletons$RootContentKt`.INSTANCE.getChildContent()),
                         )
                     else
                         RequestPermissionContent(permissionRequestLauncher = launcher)
