@@ -154,12 +154,10 @@ private fun CustomThumb(
                     val x = handleWidth / 2
                     val y = handleHeight / 2
 
-                    // This is the circle's centre, not a size.
-                    val thumbSize = Offset(x, y)
                     drawCircle(
                         color = color,
                         radius = radius,
-                        center = thumbSize
+                        center = Offset(x, y)
                     )
                 }
             }
