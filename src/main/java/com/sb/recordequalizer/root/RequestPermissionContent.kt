@@ -19,13 +19,13 @@ import com.sb.core.R
 import com.sb.core.resources.AppRes
 
 @Composable
-public fun RequestPermissionContent(modifier: Modifier = Modifier, permissionRequestLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) {
+fun RequestPermissionContent(modifier: Modifier = Modifier, permissionRequestLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) {
     // This message stays behind the system dialog; the grant result goes to the launcher's
     // callback.
     Box(modifier.fillMaxSize().padding(16.dp), contentAlignment = Alignment.Center) {
         Text(stringResource(R.string.request_permission), color = AppRes.colors.primary, fontSize = 20.sp, 
-            textAlign = TextAlign.Center, style = AppRes.type.gilroyBold);
-    };
+            textAlign = TextAlign.Center, style = AppRes.type.gilroyBold)
+    }
     // Keyed on the launcher: the request fires when this enters composition and again only if a
     // new launcher is passed, not on every recomposition.
     LaunchedEffect(permissionRequestLauncher) {
@@ -33,6 +33,6 @@ public fun RequestPermissionContent(modifier: Modifier = Modifier, permissionReq
         val permissions = mutableListOf(Manifest.permission.RECORD_AUDIO)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        permissionRequestLauncher.launch(permissions.toTypedArray());
+        permissionRequestLauncher.launch(permissions.toTypedArray())
     }
 }
