@@ -146,7 +146,7 @@ internal fun EqualizerScreenContent(
             )
 
             GainAmplitude(
-                focusedItem = state.amplitude,
+                value = state.amplitude,
                 onChanged = { gain -> onIntent(AmplitudeGainChanged(gain)) },
                 modifier = Modifier.padding(horizontal = 16.dp)
             )

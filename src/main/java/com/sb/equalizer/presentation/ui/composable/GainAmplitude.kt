@@ -16,7 +16,7 @@ import com.sb.core.resources.AppRes
 /** The gain amplitude label over a horizontal slider from -10 to 10 dB. */
 @Composable
 fun GainAmplitude(
-    focusedItem: Float,
+    value: Float,
     onChanged: (Float) -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -28,7 +28,7 @@ fun GainAmplitude(
             style = AppRes.type.gilroySemibold
         )
         CustomSlider(
-            value = focusedItem,
+            value = value,
             valueRange = -10f..10f,
             onValueChange = onChanged,
             orientation = Orientation.Horizontal
