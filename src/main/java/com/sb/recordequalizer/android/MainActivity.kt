@@ -30,7 +30,7 @@ class MainActivity : ComponentActivity() {
             // keep-on-screen condition with the latest value.
             RootContent(
                 component = rootComponent,
-                onProgressChange = remember(splash) { { v: Boolean -> splash.setKeepOnScreenCondition { v } } },
+                onProgressChange = remember(splash) { { inProgress: Boolean -> splash.setKeepOnScreenCondition { inProgress } } },
             )
         }
     }
