@@ -16,6 +16,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.sb.audio_processor.AudioEngine
 import com.sb.core.R
 import com.sb.recordequalizer.android.MainActivity
 import java.util.concurrent.atomic.AtomicBoolean
@@ -134,8 +135,8 @@ abstract class AppHarness {
             object : ShadowAudioRecord.AudioRecordSource {
                 override fun readInShortArray(data: ShortArray, offset: Int, size: Int, isBlocking: Boolean): Int {
                     val n = minOf(size, limit - fed.get())
-                    for (i in 0 until n) data[offset + i] = (16384 * sin(2 * PI * 1000 * (fed.get() + i) / 44100)).toInt().toShort()
-                    Thread.sleep(maxOf(n, 256) * 1000L / 44100)
+                    for (i in 0 until n) data[offset + i] = (16384 * sin(2 * PI * 1000 * (fed.get() + i) / AudioEngine.SAMPLE_RATE)).toInt().toShort()
+                    Thread.sleep(maxOf(n, 256) * 1000L / AudioEngine.SAMPLE_RATE)
                     return n.also { fed.addAndGet(it) }
                 }
             }
